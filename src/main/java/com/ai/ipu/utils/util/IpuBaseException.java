@@ -133,5 +133,6 @@ public class IpuBaseException extends RuntimeException {
 				IpuUtility.error(e);
 			}
 		}
+		messagesConfigs.add(messagesConfig);
 	}
 }
