@@ -1,5 +1,6 @@
 package com.ai.ipu.utils.reflect;
 
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Constructor;
 
 /**
@@ -38,7 +39,9 @@ public class ReflectUtil {
 			return false;
 		}
 		for (int i = 0; i < types.length; i++) {
-			if (args[i] == null ? types[i].isPrimitive() : !types[i].isInstance(args[i])) {
+			// 基本类型参数接受其包装类型的值
+			Class<?> type = types[i].isPrimitive() ? MethodType.methodType(types[i]).wrap().returnType() : types[i];
+			if (args[i] == null ? types[i].isPrimitive() : !type.isInstance(args[i])) {
 				return false;
 			}
 		}

@@ -80,7 +80,7 @@ public class Dom4jHelper {
 		else {
 			charsetName = code;
 		}
-		inputXml = new String(xml.getBytes(), charsetName);
+		inputXml = new String(xml.getBytes(charsetName), charsetName);
 		doc = createReader().read(new StringReader(inputXml));
 		root = doc.getRootElement();
 	}
@@ -145,7 +145,7 @@ public class Dom4jHelper {
 	 */
 	public String getAttribute(Element element, String xpath) throws Exception {
 		Node node = element.selectSingleNode(xpath);
-		return node.getText();
+		return node == null ? null : node.getText();
 	}
 
 	/**
@@ -153,7 +153,7 @@ public class Dom4jHelper {
 	 */
 	public String getAttribute(String xpath) throws Exception {
 		Node node = doc.selectSingleNode(xpath);
-		return node.getText();
+		return node == null ? null : node.getText();
 	}
 
 	/**

@@ -38,6 +38,7 @@ public class Dom4jHelperTest {
 			assertEquals("main", ((Map<?, ?>) db.get("db_attr")).get("name"));
 			assertEquals("primary", db.get("db_text"));
 		}
+		assertEquals("张三", new Dom4jHelper("<r><n>张三</n></r>", "GBK").getAttribute("/r/n"));
 	}
 
 	@Test
