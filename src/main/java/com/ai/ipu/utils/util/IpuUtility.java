@@ -27,8 +27,7 @@ public class IpuUtility {
 			return null;
 		}
 		if (exception.getCause() != null) {
-			exception = exception.getCause();
-			return getBottomException(exception);
+			return getBottomException(exception.getCause());
 		}
 		else {
 			return exception;

@@ -181,8 +181,7 @@ public class Dom4jHelper {
 
 		List<?> nodes = node.selectNodes(xpath);
 		for (Object obj : nodes) {
-			Map<String, String> attrs = getAttributes((Element) obj);
-			attrList.add(attrs);
+			attrList.add(getAttributes((Element) obj));
 		}
 		return attrList;
 	}
@@ -215,12 +214,10 @@ public class Dom4jHelper {
 		Map<String, Object> eleMap = new HashMap<String, Object>();
 
 		Iterator<?> eit = element.elementIterator();
-		Map<String, Object> childElementMap = null;
 		List<Object> childElements = new ArrayList<Object>();
 		while (eit.hasNext()) {
 			Element ele = (Element) eit.next();
-			childElementMap = getElementAll(ele);
-			childElements.add(childElementMap);
+			childElements.add(getElementAll(ele));
 		}
 
 		eleMap.put(element.getName(), childElements);
